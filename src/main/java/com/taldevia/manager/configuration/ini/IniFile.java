@@ -48,18 +48,12 @@ public class IniFile {
 			lineList.set(anIndex, aLine);
 			return;
 		}
-		int anEnd = -1;
-		String aCurrentSection = null;
-		for (int i = 0; i < lineList.size(); i++) {
-			String aName = getSectionName(lineList.get(i));
-			if (aName != null) aCurrentSection = aName;
-			if (aSection.equals(aCurrentSection) && (aName != null || getKey(lineList.get(i)) != null)) anEnd = i + 1;
-		}
-		if (anEnd < 0) {
+		ArrayList<Integer> anIndexList = getSectionLineList(aSection);
+		if (anIndexList.isEmpty()) {
 			lineList.add("[" + aSection + "]");
 			lineList.add(aLine);
 		} else {
-			lineList.add(anEnd, aLine);
+			lineList.add(anIndexList.get(anIndexList.size() - 1) + 1, aLine);
 		}
 	}
 
@@ -78,11 +72,9 @@ public class IniFile {
 	 */
 	public String[] getSectionPropertyNameList(String aSection) {
 		ArrayList<String> aNameList = new ArrayList<String>();
-		String aCurrentSection = null;
-		for (String aLine : lineList) {
-			String aName = getSectionName(aLine);
-			if (aName != null) aCurrentSection = aName;
-			else if (aSection.equals(aCurrentSection) && getKey(aLine) != null) aNameList.add(getKey(aLine));
+		for (int anIndex : getSectionLineList(aSection)) {
+			String aKey = getKey(lineList.get(anIndex));
+			if (aKey != null) aNameList.add(aKey);
 		}
 		return aNameList.toArray(new String[aNameList.size()]);
 	}
@@ -92,20 +84,27 @@ public class IniFile {
 	 * @param aSection
 	 */
 	public boolean existsEntry(String aSection) {
-		for (String aLine : lineList) {
-			if (aSection.equals(getSectionName(aLine))) return true;
-		}
-		return false;
+		return !getSectionLineList(aSection).isEmpty();
 	}
 
 	private int indexOf(String aSection, String aKey) {
+		for (int anIndex : getSectionLineList(aSection)) {
+			if (aKey.equals(getKey(lineList.get(anIndex)))) return anIndex;
+		}
+		return -1;
+	}
+
+	// The indexes of the section's header and key lines, in file order; empty when there is no
+	// such section.
+	private ArrayList<Integer> getSectionLineList(String aSection) {
+		ArrayList<Integer> anIndexList = new ArrayList<Integer>();
 		String aCurrentSection = null;
 		for (int i = 0; i < lineList.size(); i++) {
 			String aName = getSectionName(lineList.get(i));
 			if (aName != null) aCurrentSection = aName;
-			else if (aSection.equals(aCurrentSection) && aKey.equals(getKey(lineList.get(i)))) return i;
+			if (aSection.equals(aCurrentSection) && (aName != null || getKey(lineList.get(i)) != null)) anIndexList.add(i);
 		}
-		return -1;
+		return anIndexList;
 	}
 
 	private static String getSectionName(String aLine) {
@@ -116,7 +115,7 @@ public class IniFile {
 
 	private static String getKey(String aLine) {
 		String aText = aLine.trim();
-		if (aText.startsWith(";") || aText.startsWith("#") || aText.indexOf('=') < 0) return null;
+		if (getSectionName(aLine) != null || aText.startsWith(";") || aText.startsWith("#") || aText.indexOf('=') < 0) return null;
 		return aText.substring(0, aText.indexOf('=')).trim();
 	}
 
