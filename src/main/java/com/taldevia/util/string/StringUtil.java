@@ -1,5 +1,6 @@
 package com.taldevia.util.string;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -37,12 +38,11 @@ public class StringUtil {
 	 * @param aValueSeparator
 	 */
 	public static String formatAsString(Map<String, String> aMap, char anEntrySeparator, char aValueSeparator) {
-		StringBuilder aBuilder = new StringBuilder();
+		ArrayList<String> anItemList = new ArrayList<String>();
 		for (Map.Entry<String, String> anEntry : aMap.entrySet()) {
-			if (aBuilder.length() > 0) aBuilder.append(anEntrySeparator);
-			aBuilder.append(anEntry.getKey()).append(aValueSeparator).append(anEntry.getValue());
+			anItemList.add(anEntry.getKey() + aValueSeparator + anEntry.getValue());
 		}
-		return aBuilder.toString();
+		return formatAsString(anItemList, anEntrySeparator);
 	}
 
 }
