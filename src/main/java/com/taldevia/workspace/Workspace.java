@@ -691,10 +691,9 @@ public class Workspace extends SingletonPropertyManagerImpl {
 			aProperty.load();
 			String aPropertyName = aProperty.getProperty();
 			String aPropertyValue = aProperty.getStringValue();
-			// Only non-empty values are added, and only for keys not already in the map. A key the
-			// section leaves out or leaves empty is therefore absent from the map, and get() on it
-			// returns null.
-			if (!StringUtil.isEmptyOrNull(aPropertyValue) && !aValueMap.containsKey(aPropertyName)) {
+			// Only non-empty values are added, over any default. A key the section leaves out or
+			// leaves empty keeps its default, or is absent from the map and get() on it returns null.
+			if (!StringUtil.isEmptyOrNull(aPropertyValue)) {
 				aValueMap.put(aPropertyName, aPropertyValue);
 			}
 		}

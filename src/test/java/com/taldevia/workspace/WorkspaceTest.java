@@ -135,7 +135,7 @@ public class WorkspaceTest {
 	public void givesTheKeyStoreSettings() throws Exception {
 		HashMap<String, String> aShared = new HashMap<String, String>();
 		aShared.put(Workspace.KEYSTORE__ALIAS, "shared");
-		aShared.put(Workspace.KEYSTORE__ALGO, "RSA");
+		aShared.put(Workspace.KEYSTORE__ALGO, "DSA");
 		aShared.put(Workspace.KEYSTORE__SIZE, "2048");
 		aShared.put(Workspace.KEYSTORE__VALIDITY, "10000");
 		assertEquals(aShared, Workspace.getInstance().getKeyStoreMap("Other"));
