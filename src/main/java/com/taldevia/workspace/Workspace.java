@@ -336,11 +336,12 @@ public class Workspace extends SingletonPropertyManagerImpl {
 	 * @throws Exception
 	 */
 	public void registerProject(String aProjectName, String aProjectPath) throws Exception {
-		 // Stores the path relative to PROJECT_HOME by dropping the prefix plus one separator
-		 // character. For example, home "C:\p" and path "C:\p\app" give "app". getProjectPath
-		 // joins it back with File.separator.
-		 if (aProjectPath.startsWith(getWORKSPACE__PROJECT_HOME()))
-			 aProjectPath = aProjectPath.substring(getWORKSPACE__PROJECT_HOME().length() + 1, aProjectPath.length());
+		 // Stores the path relative to PROJECT_HOME when it lies below it, by dropping the home and
+		 // one separator. For example, home "C:\p" and path "C:\p\app" give "app", while "C:\p2\app"
+		 // is stored whole. getProjectPath joins it back with File.separator.
+		 String aProjectHome = new File(getWORKSPACE__PROJECT_HOME()).getPath() + File.separator;
+		 if (new File(aProjectPath).getPath().startsWith(aProjectHome))
+			 aProjectPath = new File(aProjectPath).getPath().substring(aProjectHome.length());
 
 		getIniFile().setPropertyString("project", aProjectName, aProjectPath);
 		// Saves to the path resolved again now, which is the same lookup the constructor used.
@@ -387,8 +388,9 @@ public class Workspace extends SingletonPropertyManagerImpl {
 		PropertyString aVariableProperty = new PropertyString(this, true, "", "workspace", aVariableName);
 		aVariableProperty.load();
 		String aVariablePath = (String)aVariableProperty.getValue();
-		// Throws unless the configured value names an existing file or directory.
-		if (new File(aVariablePath).exists()) return aVariablePath;
+		// An unset or empty variable gives null; any other value must name an existing file or
+		// directory, or the call throws.
+		if (StringUtil.isEmptyOrNull(aVariablePath) || new File(aVariablePath).exists()) return aVariablePath;
 		throw new Exception("Invalid path("+aVariablePath+") provided for variable("+aVariableName+")");
 	}
 

@@ -117,6 +117,8 @@ public class WorkspaceTest {
 		Workspace aWorkspace = Workspace.getInstance();
 		assertEquals(root, aWorkspace.getTEMPDir());
 		assertEquals(root + File.separator + "backup", aWorkspace.LIB_HOME_BACKUP());
+		// An empty variable gives null, so that getTEMPDir falls back to the system's folder.
+		assertNull(aWorkspace.getVariablePath("NODEJS_HOME"));
 		try {
 			aWorkspace.getVariablePath("MISSING");
 			fail();
