@@ -363,7 +363,7 @@ public class Workspace extends SingletonPropertyManagerImpl {
 		// registerProject are seen here.
 		PropertyString aProjectProperty = new PropertyString(this, true, " ", "project", aProjectName);
 		aProjectProperty.load();
-		String aProjectPath = getWORKSPACE__PROJECT_HOME() + File.separator + (String)aProjectProperty.getValue();
+		String aProjectPath = getWORKSPACE__PROJECT_HOME() + File.separator + aProjectProperty.getValue();
 		// The joined path must exist on disk, otherwise the call throws and returns nothing.
 		if (new File(aProjectPath).exists()) return aProjectPath;
 		throw new Exception("Invalid path("+aProjectPath+") provided for project("+aProjectName+")");
@@ -387,7 +387,7 @@ public class Workspace extends SingletonPropertyManagerImpl {
 	public String getVariablePath(String aVariableName) throws Exception {
 		PropertyString aVariableProperty = new PropertyString(this, true, "", "workspace", aVariableName);
 		aVariableProperty.load();
-		String aVariablePath = (String)aVariableProperty.getValue();
+		String aVariablePath = aVariableProperty.getValue();
 		// An unset or empty variable gives null; any other value must name an existing file or
 		// directory, or the call throws.
 		if (StringUtil.isEmptyOrNull(aVariablePath) || new File(aVariablePath).exists()) return aVariablePath;
@@ -405,7 +405,7 @@ public class Workspace extends SingletonPropertyManagerImpl {
 		// getJAVA__PACKAGE().
 		PropertyString aVariableProperty = new PropertyString(this, "", "java", "package."+anApplicationId.toLowerCase(), getJAVA__PACKAGE());
 		aVariableProperty.load();
-		return (String)aVariableProperty.getValue();
+		return aVariableProperty.getValue();
 	}
 
 	/**
